@@ -1,6 +1,7 @@
 package com.dortetra.minecra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,6 +83,17 @@ public class MoviesServiceTest {
             expected.add(image(String.format("ferrari_%02d", tick % 16)));
         }
         assertEquals(String.join("\n", expected), drawn());
+    }
+
+    @Test
+    public void destroyingEngineStopsItsTimer() throws Exception {
+        start(false, true);
+        engine.onDestroy();
+        assertThrows(IllegalStateException.class, () -> engine.mTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 5000));
     }
 
     @Test
