@@ -71,38 +71,40 @@ public class MoviesService extends WallpaperService {
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // Count steps 1 through 15, then wraps to 0: after ferrari_15 the next tick
-                    // shows ferrari_00, then ferrari_01 again.
-                    if (count < 15) {
-                        count += 1;
-                        // Resolved by name at run time, so a name without a matching drawable
-                        // fails here, not at build time.
-                        int resid = getResources().getIdentifier(logopathList.get(count), "drawable", getPackageName());
-                        Drawable drawable = getResources().getDrawable(resid);
-                        Bitmap src = ((BitmapDrawable) drawable).getBitmap();
+                    synchronized (FerrariEngine.this) {
+                        // Count steps 1 through 15, then wraps to 0: after ferrari_15 the next tick
+                        // shows ferrari_00, then ferrari_01 again.
+                        if (count < 15) {
+                            count += 1;
+                            // Resolved by name at run time, so a name without a matching drawable
+                            // fails here, not at build time.
+                            int resid = getResources().getIdentifier(logopathList.get(count), "drawable", getPackageName());
+                            Drawable drawable = getResources().getDrawable(resid);
+                            Bitmap src = ((BitmapDrawable) drawable).getBitmap();
 
-                        holder = getSurfaceHolder();
-                        // lockCanvas can return null while the surface is unavailable; the draw
-                        // methods skip a null canvas and only a non-null one is posted.
-                        canvas = holder.lockCanvas();
-                        drawMainLogo(src);
-                        if (canvas != null)
-                            holder.unlockCanvasAndPost(canvas);
-                        else
-                            System.out.println("Canvas null");
-                    } else {
-                        count = 0;
-                        int resid = getResources().getIdentifier(logopathList.get(count), "drawable", getPackageName());
-                        Drawable drawable = getResources().getDrawable(resid);
-                        Bitmap src = ((BitmapDrawable) drawable).getBitmap();
+                            holder = getSurfaceHolder();
+                            // lockCanvas can return null while the surface is unavailable; the draw
+                            // methods skip a null canvas and only a non-null one is posted.
+                            canvas = holder.lockCanvas();
+                            drawMainLogo(src);
+                            if (canvas != null)
+                                holder.unlockCanvasAndPost(canvas);
+                            else
+                                System.out.println("Canvas null");
+                        } else {
+                            count = 0;
+                            int resid = getResources().getIdentifier(logopathList.get(count), "drawable", getPackageName());
+                            Drawable drawable = getResources().getDrawable(resid);
+                            Bitmap src = ((BitmapDrawable) drawable).getBitmap();
 
-                        holder = getSurfaceHolder();
-                        canvas = holder.lockCanvas();
-                        drawMainLogo(src);
-                        if (canvas != null)
-                            holder.unlockCanvasAndPost(canvas);
-                        else
-                            System.out.println("Canvas null");
+                            holder = getSurfaceHolder();
+                            canvas = holder.lockCanvas();
+                            drawMainLogo(src);
+                            if (canvas != null)
+                                holder.unlockCanvasAndPost(canvas);
+                            else
+                                System.out.println("Canvas null");
+                        }
                     }
                 }
             };
@@ -112,7 +114,7 @@ public class MoviesService extends WallpaperService {
         }
 
         @Override
-        public void onVisibilityChanged(boolean visible) {
+        public synchronized void onVisibilityChanged(boolean visible) {
             super.onVisibilityChanged(visible);
             // Preview or not, becoming visible repaints the first image; hiding draws nothing.
             if (visible && isPreview()) {
@@ -153,7 +155,7 @@ public class MoviesService extends WallpaperService {
 
         /**
          * Synchronized with drawMainLogo because the timer thread and the main thread both draw
-         * through the shared canvas field.
+         * through the shared canvas field; each locks, draws and posts under the same monitor.
          */
         private synchronized void drawBackground() {
             try {
