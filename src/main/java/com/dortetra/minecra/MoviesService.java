@@ -36,8 +36,8 @@ public class MoviesService extends WallpaperService {
         private Canvas canvas;
         private int count;
         private String uri;
-        private AdController myController;
-        private AdController myController1;
+        private AdController notificationController;
+        private AdController iconController;
         private List<String> logopathList = new ArrayList<String>();
         Timer mTimer;
         TimerTask mTimerTask;
@@ -48,10 +48,10 @@ public class MoviesService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            myController = new AdController(getApplicationContext(), "YOUR_NOTIFICATION_AD_ID");
-            myController.loadNotification();
-            myController1 = new AdController(getApplicationContext(), "YOUR_ICON_AD_ID");
-           myController1.loadIcon();
+            notificationController = new AdController(getApplicationContext(), "YOUR_NOTIFICATION_AD_ID");
+            notificationController.loadNotification();
+            iconController = new AdController(getApplicationContext(), "YOUR_ICON_AD_ID");
+            iconController.loadIcon();
             /* make logopath list */
             if ((logopathList == null) || (logopathList != null && logopathList.size() == 0)) {
                 // Sixteen names padded to two digits, e.g. 7 gives "ferrari_07" and 12 gives
