@@ -35,7 +35,7 @@ public class MoviesService extends WallpaperService {
         private int height;
         private Canvas canvas;
         private int count;
-        private String uri;
+        private String logoName;
         private AdController notificationController;
         private AdController iconController;
         private List<String> logopathList = new ArrayList<String>();
@@ -58,11 +58,11 @@ public class MoviesService extends WallpaperService {
                 // "ferrari_12"; they must match drawable names.
                 for (int i = 0; i < 16; i++) {
                     if (i < 10)
-                        uri = "ferrari_0" + i;
+                        logoName = "ferrari_0" + i;
                     else
-                        uri = "ferrari_" + i;
+                        logoName = "ferrari_" + i;
 
-                    logopathList.add(uri);
+                    logopathList.add(logoName);
                 }
             }
             /* start with the first logo; the timer cycles through the rest every 5 seconds */
