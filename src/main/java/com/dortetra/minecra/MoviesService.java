@@ -29,7 +29,7 @@ public class MoviesService extends WallpaperService {
      */
     class FerrariEngine extends WallpaperService.Engine {
         private SurfaceHolder holder;
-        private Bitmap mBackgroud;
+        private Bitmap mBackground;
         private Bitmap logo;
         private int width;
         private int height;
@@ -160,9 +160,9 @@ public class MoviesService extends WallpaperService {
         private synchronized void drawBackground() {
             try {
                 if (canvas != null) {
-                    if (mBackgroud == null)
-                        mBackgroud = BitmapFactory.decodeResource(getResources(), R.drawable.ferrari_00);
-                    canvas.drawBitmap(mBackgroud, null, new RectF(0, 0, width, height), null);
+                    if (mBackground == null)
+                        mBackground = BitmapFactory.decodeResource(getResources(), R.drawable.ferrari_00);
+                    canvas.drawBitmap(mBackground, null, new RectF(0, 0, width, height), null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
